@@ -13,7 +13,7 @@ for file in $t/aar/*.aar; do
   out=$t/classes
   [[ $aar == */monitor-* || $aar == */espresso-* ]] && out=$t/test-classes  # test-only AARs
   for jar in "$aar"classes.jar "$aar"libs/*.jar; do
-    [[ -f $jar ]] && unzip -qqo "$jar" -x 'META-INF/*' -d $out
+    [[ -f $jar ]] && unzip -qqo "$jar" -d $out
   done
   if [[ -d ${aar}res ]] && [[ -n $(ls -A "${aar}res") ]]; then
     res+=(-S "${aar}res")
