@@ -427,7 +427,6 @@ public class ItemProduct extends AppCompatActivity {
         });
 
         //increse button
-        counter=0;
         Button buttonplus=(Button)view.findViewById(R.id.BtnPlus);
         buttonplus.setOnClickListener(new View.OnClickListener() {
             @Override
