@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -59,6 +61,7 @@ public abstract class AppTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -111,8 +114,9 @@ public abstract class AppTest {
         return false;
     }
 
-    /** Waits until the list shows this many entries. */
+    /** Waits until the list holds this many entries and its download has been handed over. */
     protected static void waitForCount(AdapterView<?> list, int count) throws InterruptedException {
-        waitFor(() -> list.getAdapter().getCount() == count);
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> list.getAdapter().getCount() == count && tasks.getActiveCount() == 0);
     }
 }
