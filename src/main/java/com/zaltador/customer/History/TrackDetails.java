@@ -316,6 +316,7 @@ public class TrackDetails extends AppCompatActivity {
                 item.setbrand(brand);
                 item.settype(type);
                 item.setstock_detail(stock_detail);
+                item.setOutofstock(post.optString("koutofstock"));
 
                 // A blank image leaves the Order's own default in place instead of storing "".
                 if (!image.matches("")) {
