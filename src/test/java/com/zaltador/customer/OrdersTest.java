@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,16 +40,18 @@ public class OrdersTest extends AppTest {
     }
 
     /** Taps the order at this position of the history and opens the screen it starts. */
-    private <T extends android.app.Activity> T open(int position, Class<T> type) throws Exception {
+    private <T extends Activity> T open(int position, Class<T> type) throws Exception {
         HistoryActivity history = history();
         tap((GridView) history.findViewById(R.id.listITr), position);
         return next(history, type);
     }
 
-    /** Answers the Cancel dialog with yes. */
-    private static void confirmCancel(View cancel) {
-        cancel.performClick();
+    /** Taps the screen's Cancel, answers its dialog with yes, and waits for the return home. */
+    private static void cancel(Activity screen) throws Exception {
+        screen.findViewById(R.id.btnCancel).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        next(screen, MainActivity.class);
     }
 
     @Test
@@ -74,9 +77,7 @@ public class OrdersTest extends AppTest {
         tap(lines, 0);
         assertEquals("Please wait until your order is delivered", ShadowToast.getTextOfLatestToast());
 
-        confirmCancel(details.findViewById(R.id.btnCancel));
-        waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
-        next(details, MainActivity.class);
+        cancel(details);
         assertEquals("Cancelled", cell((GridView) history().findViewById(R.id.listITr), 2, R.id.txtOrderStatus));
     }
 
@@ -131,9 +132,7 @@ public class OrdersTest extends AppTest {
         assertEquals("https://orders.example/img/list-601.png", display.getIntent().getStringExtra("image"));
         assertEquals(View.GONE, display.findViewById(R.id.layoutDel).getVisibility());
 
-        confirmCancel(tracker.findViewById(R.id.btnCancel));
-        waitFor(() -> shadowOf(tracker).peekNextStartedActivity() != null);
-        next(tracker, MainActivity.class);
+        cancel(tracker);
         assertEquals("Cancelled", Backend.order("502").getString("status"));
     }
 

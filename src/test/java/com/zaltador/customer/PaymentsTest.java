@@ -24,12 +24,18 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 
 public class PaymentsTest extends AppTest {
-    @Test
-    public void paymentEntriesOpenTheirInvoiceOrdersAndThePaymentSummary() throws Exception {
+    /** Shop 7's payment entries. */
+    private SundryCreditors payments() throws Exception {
         login("7");
         SundryCreditors payments = start(SundryCreditors.class, new Intent());
+        waitForCount(payments.findViewById(R.id.listITr), 2);
+        return payments;
+    }
+
+    @Test
+    public void paymentEntriesOpenTheirInvoiceOrdersAndThePaymentSummary() throws Exception {
+        SundryCreditors payments = payments();
         GridView entries = payments.findViewById(R.id.listITr);
-        waitForCount(entries, 2);
         assertEquals("Happy Paws", cell(entries, 0, R.id.txtPetShop));
         assertEquals("Invoice No : INV-1001", cell(entries, 0, R.id.txtInvoceNo));
         assertEquals("Payment : ₹3580", cell(entries, 0, R.id.txtPayment));
@@ -53,10 +59,7 @@ public class PaymentsTest extends AppTest {
 
     @Test
     public void paidEntryIsGreenAndOthersRed() throws Exception {
-        login("7");
-        SundryCreditors payments = start(SundryCreditors.class, new Intent());
-        GridView entries = payments.findViewById(R.id.listITr);
-        waitForCount(entries, 2);
+        GridView entries = payments().findViewById(R.id.listITr);
         TextView pending = entries.getAdapter().getView(0, null, entries).findViewById(R.id.txtcheck);
         TextView paid = entries.getAdapter().getView(1, null, entries).findViewById(R.id.txtcheck);
         assertEquals("Payment Status : Paid", paid.getText().toString());
