@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the shop's backend, which can't be had here: one server for all the host names
+ * that the app's URLs use, https on 443 and http on 80, answering each endpoint that the app
+ * calls (../shared/backend.md) from state in memory, seeded from stubs/backend/seed.json. The
+ * build points those names at this machine (target/hosts) and makes the certificate
+ * (target/stubs.jks, the JVM's trust store). Image URLs are answered with small plain PNGs.
+ */
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -30,13 +37,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the shop's backend, which can't be had here: one server for all the host names
- * that the app's URLs use, https on 443 and http on 80, answering each endpoint that the app
- * calls (../shared/backend.md) from state in memory, seeded from stubs/backend/seed.json. The
- * build points those names at this machine (target/hosts) and makes the certificate
- * (target/stubs.jks, the JVM's trust store). Image URLs are answered with small plain PNGs.
- */
 public final class Backend {
     private static final File SEED = new File("stubs/backend/seed.json");
     /** Pushes and feedback that the app sent, each as its parameters. */

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the outside CirclePageIndicator, which is served only for the old support library:
+ * one dot a page of the ViewPager it is given, the current page's dot filled, and page changes
+ * passed on to the listener that the caller sets.
+ */
 package com.viewpagerindicator;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-/**
- * Stand-in for the outside CirclePageIndicator, which is served only for the old support library:
- * one dot a page of the ViewPager it is given, the current page's dot filled, and page changes
- * passed on to the listener that the caller sets.
- */
 public class CirclePageIndicator extends View implements ViewPager.OnPageChangeListener {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ViewPager viewPager;

@@ -93,6 +93,10 @@ public class CatalogueTest extends AppTest {
         waitForCount(grid, 2);
         assertEquals("Remove", cell(grid, 0, R.id.txttitle));
         assertEquals("Item added to cart", ShadowToast.getTextOfLatestToast());
+        items.findViewById(R.id.txtViewCart).performClick();
+        CartActivity cart = next(items, CartActivity.class);
+        waitForCount(cart.findViewById(R.id.listItemss), 1);
+        assertEquals("3000", text(cart, R.id.txTotals));
 
         tap(grid, 0);
         View again = popup();
@@ -121,7 +125,7 @@ public class CatalogueTest extends AppTest {
     }
 
     @Test
-    public void largeImagePanelOpensAndGoesBackAndViewCartOpensCart() throws Exception {
+    public void largeImagePanelOpensAndGoesBack() throws Exception {
         ItemProduct items = acme();
         tap((GridView) items.findViewById(R.id.gridview), 0);
         popup().findViewById(R.id.itemImage).performClick();
@@ -130,9 +134,6 @@ public class CatalogueTest extends AppTest {
         items.findViewById(R.id.GoBacks).performClick();
         assertEquals(View.VISIBLE, items.findViewById(R.id.layoutPaymentShow).getVisibility());
         assertEquals(View.GONE, items.findViewById(R.id.layoutPaymenthide).getVisibility());
-
-        items.findViewById(R.id.txtViewCart).performClick();
-        next(items, CartActivity.class);
     }
 
     @Test
