@@ -1,6 +1,6 @@
 /*
  * Stand-in for the shop's backend, which can't be had here: one server for all the host names
- * that the app's URLs use, https on 443 and http on 80, answering each endpoint that the app
+ * that the app's URLs use, https on 443, answering each endpoint that the app
  * calls (../shared/backend.md) from state in memory, seeded from stubs/backend/seed.json. The
  * build points those names at this machine (target/hosts) and makes the certificate
  * (target/stubs.jks, the JVM's trust store). Image URLs are answered with small plain PNGs.
@@ -8,7 +8,6 @@
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -27,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -42,6 +42,8 @@ public final class Backend {
     /** Pushes and feedback that the app sent, each as its parameters. */
     public static final List<Map<String, String>> pushes = new ArrayList<>();
     public static final List<Map<String, String>> feedback = new ArrayList<>();
+    /** A test's own reply body for a path, such as "/JSON/Customer/total_amount.php"; "" answers 500. */
+    public static final Map<String, String> replies = new ConcurrentHashMap<>();
     private static final Map<String, JSONArray> carts = new HashMap<>();
     private static JSONObject data;
     private static int nextId;
@@ -64,15 +66,13 @@ public final class Backend {
         ssl.init(kmf.getKeyManagers(), null, null);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        for (HttpServer server : new HttpServer[]{https, HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0)}) {
-            server.createContext("/", Backend::handle);
-            server.setExecutor(Executors.newCachedThreadPool(r -> {
-                Thread thread = new Thread(r);
-                thread.setDaemon(true);
-                return thread;
-            }));
-            server.start();
-        }
+        https.createContext("/", Backend::handle);
+        https.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r);
+            thread.setDaemon(true);
+            return thread;
+        }));
+        https.start();
         started = true;
     }
 
@@ -82,6 +82,7 @@ public final class Backend {
         carts.clear();
         pushes.clear();
         feedback.clear();
+        replies.clear();
         nextId = 2000;
     }
 
@@ -110,6 +111,9 @@ public final class Backend {
             ImageIO.write(image, "png", png);
             body = png.toByteArray();
             exchange.getResponseHeaders().set("Content-Type", "image/png");
+        } else if (replies.containsKey(path)) {
+            body = replies.get(path).getBytes(StandardCharsets.UTF_8);
+            status = body.length == 0 ? 500 : 200;
         } else {
             Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
             if (exchange.getRequestMethod().equals("POST")) {
@@ -128,7 +132,7 @@ public final class Backend {
             body = reply.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         }
-        exchange.sendResponseHeaders(status, body.length);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
     }

@@ -2,6 +2,7 @@ package com.zaltador.customer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 public class CatalogueTest extends AppTest {
     @Before
@@ -114,6 +117,16 @@ public class CatalogueTest extends AppTest {
         waitFor(() -> text(items, R.id.txtTotals).equals("0 Items | ₹0"));
         waitForCount(grid, 2);
         assertEquals("Add", cell(grid, 0, R.id.txttitle));
+    }
+
+    @Test
+    public void unreadableCartReplyIsShownAndClosesTheWaitDialog() throws Exception {
+        ItemProduct items = acme();
+        Backend.replies.put("/JSON/Customer/insert_cart_item.php", "Server busy");
+        tap((GridView) items.findViewById(R.id.gridview), 0);
+        popup().findViewById(R.id.btnAdd).performClick();
+        waitFor(() -> "Oops Network Connection Error. Try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialogsClosed());
     }
 
     @Test

@@ -137,10 +137,10 @@ public class PetFood extends AppCompatActivity {
             stream.close();
         return result;
     }
-    private void parseResult(String result) {
+    private ArrayList<product> parseResult(String result) {
+        ArrayList<product> rows = new ArrayList<>();
         try {
-            // A JSONException is caught below without rethrowing, so doInBackground still returns
-            // 1. The grid then gets whatever was added before the failure.
+            // A JSONException is rethrown below, so doInBackground returns 0 and No Data shows.
             JSONObject response = new JSONObject(result);
             // A missing "posts" array gives null here. The NullPointerException from
             // posts.length() then reaches doInBackground's catch, and the task reports 0.
@@ -162,44 +162,50 @@ public class PetFood extends AppCompatActivity {
                 item.settype(pt);
 
 
-                mGridData.add(item);
+                rows.add(item);
 
             }
 
 
         } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
         }
-
+        return rows;
     }
 
     public class AsyncHttpTask extends AsyncTask<String, Void, Integer> {
+        private ArrayList<product> rows;
+
         @Override
         protected Integer doInBackground(String... params) {
             Integer result = 0;
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(params[0]);
                 HttpResponse httpResponse = httpClient.execute(httpGet);
                 int statusCode = httpResponse.getStatusLine().getStatusCode();
                 //if response is a success
                 if (statusCode == 200) {
                     String response = streamToString(httpResponse.getEntity().getContent());
-                    parseResult(response);
+                    rows = parseResult(response);
                     result = 1; // Successful
                 } else { //Response is a failure
                     result = 0; //Failed
                 }
             }
             catch(Exception e) {
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return result;
         }
 
         @Override
         protected void onPostExecute(Integer result) {
-            // The result is 1 only when the status was 200 and nothing other than a JSONException
-            // was thrown. Any other outcome shows No Data.
+            // The result is 1 only when the status was 200 and the body was parsed. Any other
+            // outcome shows No Data.
             if(result == 1){
+                mGridData.addAll(rows);
                 mGridAdapter.setGridData(mGridData);
             }else{
                 Toast.makeText(PetFood.this,"No Data",Toast.LENGTH_SHORT).show();

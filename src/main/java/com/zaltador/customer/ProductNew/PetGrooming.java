@@ -134,10 +134,10 @@ public class PetGrooming extends AppCompatActivity {
             stream.close();
         return result;
     }
-    private void parseResult(String result) {
+    private ArrayList<product> parseResult(String result) {
+        ArrayList<product> rows = new ArrayList<>();
         try {
-            // A JSONException is swallowed here, so the task still reports 1 with whatever items
-            // were parsed before it.
+            // A JSONException is rethrown below, so the task reports 0 and No Data shows.
             JSONObject response = new JSONObject(result);
             // If "posts" is missing this is null. posts.length() then throws a
             // NullPointerException that doInBackground catches, leaving the result at 0.
@@ -158,35 +158,40 @@ public class PetGrooming extends AppCompatActivity {
                 item.settype(pt);
 
 
-                mGridData.add(item);
+                rows.add(item);
 
             }
 
 
         } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
         }
-
+        return rows;
     }
 
     public class AsyncHttpTask extends AsyncTask<String, Void, Integer> {
+        private ArrayList<product> rows;
+
         @Override
         protected Integer doInBackground(String... params) {
             Integer result = 0;
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(params[0]);
                 HttpResponse httpResponse = httpClient.execute(httpGet);
                 int statusCode = httpResponse.getStatusLine().getStatusCode();
                 //if response is a success
                 if (statusCode == 200) {
                     String response = streamToString(httpResponse.getEntity().getContent());
-                    parseResult(response);
+                    rows = parseResult(response);
                     result = 1; // Successful
                 } else { //Response is a failure
                     result = 0; //Failed
                 }
             }
             catch(Exception e) {
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return result;
         }
@@ -196,6 +201,7 @@ public class PetGrooming extends AppCompatActivity {
             // The result is 1 only for status 200 with no exception escaping parseResult. Every
             // other path shows No Data.
             if(result == 1){
+                mGridData.addAll(rows);
                 mGridAdapter.setGridData(mGridData);
             }else{
                 Toast.makeText(PetGrooming.this,"No Data",Toast.LENGTH_SHORT).show();

@@ -23,12 +23,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.snackbar.Snackbar;
@@ -262,14 +260,15 @@ public class ItemProduct extends AppCompatActivity {
 
     // Asynctask to get the json
     public class AsyncHttpTask extends AsyncTask<String, Void, Integer> {
+        private ArrayList<item> rows;
 
         @Override
         protected Integer doInBackground(String... params) {
             Integer result = 0;
+            // Create Apache HttpClient
+            HttpClient httpclient = new DefaultHttpClient();
             try {
 
-                // Create Apache HttpClient
-                HttpClient httpclient = new DefaultHttpClient();
                 // Make Http call to feedUrl
                 HttpResponse httpResponse = httpclient.execute(new HttpGet(params[0]));
                 // 200 represents HTTP OK
@@ -278,11 +277,13 @@ public class ItemProduct extends AppCompatActivity {
                     // Read response to string
                     String responseString = streamToString(httpResponse.getEntity().getContent());
                     // Parse JSON
-                    parseResult(responseString);
+                    rows = parseResult(responseString);
                     //Mark success
                     result = 1;
                 }
             } catch (Exception e) {
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return result;
         }
@@ -291,6 +292,7 @@ public class ItemProduct extends AppCompatActivity {
         protected void onPostExecute(Integer result) {
 
             if (result == 1) {
+                mGridData.addAll(rows);
                 mGridAdapter.setGridData(mGridData);
             } else {
                 Toast.makeText(ItemProduct.this, "No Data", Toast.LENGTH_SHORT).show();
@@ -300,8 +302,9 @@ public class ItemProduct extends AppCompatActivity {
         }
     }
 
-    // Method to parse json data
-    private void parseResult(String result) {
+    // Method to parse json data, into rows that onPostExecute hands to the grid on the UI thread
+    private ArrayList<item> parseResult(String result) {
+        ArrayList<item> rows = new ArrayList<>();
         try {
             JSONObject response = new JSONObject(result);
             JSONArray array = response.optJSONArray("posts");
@@ -325,7 +328,7 @@ public class ItemProduct extends AppCompatActivity {
                 String offer_details = post.optString("offer_details");
                 String qty = post.optString("qtyC");
                 String gst = post.optString("gst");
-                int stock= Integer.parseInt(post.optString("stock"));
+                int stock= post.optInt("stock");
                 String stock_details = post.optString("stock_detail");
 
                 item item = new item();
@@ -356,10 +359,12 @@ public class ItemProduct extends AppCompatActivity {
                 if (!image3.matches("")) {
                     item.setimage3(image3);
                 }
-                mGridData.add(item);
+                rows.add(item);
             }
         } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
         }
+        return rows;
     }
 
     private void popupWindow(final String itemid, final String ItemName, final String Itemprice, final String discount,
@@ -577,6 +582,8 @@ public class ItemProduct extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mProgressDialog.dismiss();
+                    Toast.makeText(ItemProduct.this, "Oops Network Connection Error. Try again", Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -623,7 +630,6 @@ public class ItemProduct extends AppCompatActivity {
         mProgressDialog.setCancelable( false);
         mProgressDialog.show();
 
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
         final StringRequest stringRequest= new StringRequest(Request.Method.POST, "https://shop.example/JSON/Customer/total_show_cart.php",
                 new Response.Listener<String>() {
                     @Override
@@ -638,7 +644,7 @@ public class ItemProduct extends AppCompatActivity {
                                 mGridAdapter.isEmpty();
                                 mGridAdapter.clear();
                                 mGridData.clear();
-                                FEED_URL = "http://shop.example/JSON/Customer/product_item.php?id="+pro+"&user="+user+"&code="+Code;
+                                FEED_URL = "https://shop.example/JSON/Customer/product_item.php?id="+pro+"&user="+user+"&code="+Code;
                                 new AsyncHttpTask().execute(FEED_URL);
                                 mProgressBar.setVisibility(View.VISIBLE);
                             }
@@ -650,6 +656,7 @@ public class ItemProduct extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(ItemProduct.this, "Oops Network Connection Error. Try again", Toast.LENGTH_LONG).show();
                         }
                         mProgressDialog.dismiss();
                     }
@@ -677,7 +684,7 @@ public class ItemProduct extends AppCompatActivity {
             }
         };
 
-        requestQueue.add(stringRequest);
+        MyVolley.getInstance(this).addToRequestQueue(stringRequest);
     }
 
 }

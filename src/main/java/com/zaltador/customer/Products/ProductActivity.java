@@ -81,7 +81,7 @@ public class ProductActivity extends AppCompatActivity {
         mGridData = new ArrayList<>();
 
 
-        // The adapter and this activity share mGridData, so rows added by parseResult become
+        // The adapter and this activity share mGridData, so rows that onPostExecute adds become
         // visible once setGridData notifies.
         mGridAdapter = new ProductAdapter(this,R.layout.custom_petfood_items,mGridData);
         grid.setAdapter(mGridAdapter);
@@ -134,11 +134,11 @@ public class ProductActivity extends AppCompatActivity {
         return result;
     }
     /**
-     * Expects {"posts":[{"id","brand","type"},...]}, and missing keys give "". Malformed JSON is
-     * swallowed, so the task still reports success with no rows. A missing "posts" array throws
-     * out of this method instead.
+     * Expects {"posts":[{"id","brand","type"},...]}, and missing keys give "". Malformed JSON or a
+     * missing "posts" array throws out of this method, so the task reports failure.
      */
-    private void parseResult(String result){
+    private ArrayList<product> parseResult(String result){
+        ArrayList<product> rows = new ArrayList<>();
         try{
             JSONObject response = new JSONObject(result);
             JSONArray posts=response.optJSONArray("posts");
@@ -152,22 +152,24 @@ public class ProductActivity extends AppCompatActivity {
                 // The brand value is stored as the product name.
                 item1.setname(name);
                 item1.settype(type);
-                mGridData.add(item1);
+                rows.add(item1);
             }}
         catch (JSONException e){
-
+            throw new IllegalArgumentException(e);
         }
+        return rows;
     }
 
     public  class AsyncHttpTask extends AsyncTask<String,Void,Integer>{
+        private ArrayList<product> rows;
 
         @Override
         protected Integer doInBackground(String... strings) {
             // 0 means failure. It becomes 1 only after a 200 response has been read and
             // parseResult has returned.
             Integer result=0;
+            HttpClient httpClient=new DefaultHttpClient();
             try{
-                HttpClient httpClient=new DefaultHttpClient();
                 HttpGet httpGet=new HttpGet(strings[0]);
                 HttpResponse httpResponse=httpClient.execute(httpGet);
 
@@ -175,10 +177,13 @@ public class ProductActivity extends AppCompatActivity {
                 if(statusCode==200){
                     HttpEntity httpEntity=httpResponse.getEntity();
                     String response=streamToString(httpEntity.getContent());
-                    parseResult(response);
+                    rows=parseResult(response);
                     result=1;
                 }
-            }catch (Exception e){}
+            }catch (Exception e){
+            }finally {
+                httpClient.getConnectionManager().shutdown();
+            }
             return result;
         }
 
@@ -186,6 +191,7 @@ public class ProductActivity extends AppCompatActivity {
         protected void onPostExecute(Integer result) {
             // Any other status, network error or exception from parsing ends here as "No Data".
             if(result==1){
+                mGridData.addAll(rows);
                 mGridAdapter.setGridData(mGridData);
             }else{
                 Toast.makeText(ProductActivity.this, "No Data", Toast.LENGTH_SHORT).show();

@@ -19,10 +19,10 @@ public class SingleItem extends AppCompatActivity {
     String Image1,Image2,Image3,Image1s,Image2s,Image3s;
 
     /**
-     * Static fields are shared by every instance, so a second SingleItem overwrites the pager and
-     * page state of the first.
+     * The static fields are shared by every instance, so a second SingleItem overwrites the page
+     * state of the first.
      */
-    private static ViewPager mPager;
+    private ViewPager mPager;
     private static int currentPage = 0;
     private static int NUM_PAGES = 0;
     private String[] urls;

@@ -72,7 +72,7 @@ public class itemAdapter extends ArrayAdapter<item> {
         holder.weight.setText(mGridData.get(i).getweight());
         holder.Discount.setText("Discount : "+ mGridData.get(i).getDiscount());
         holder.discription.setText("Description : "+ mGridData.get(i).getdiscription());
-        holder.spicition.setText("Discount : "+ mGridData.get(i).getspeification());
+        holder.spicition.setText("Specifications : "+ mGridData.get(i).getspeification());
         // Loads the image as a bitmap. The recycled ImageView is reused for the new request.
         Glide.with(mContext).asBitmap().load(item1.getimage()).into(holder.imageView);
         holder.title.setText(mGridData.get(i).getbutton());
