@@ -23,6 +23,7 @@ import com.zaltador.customer.Other.DisplayAttachment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -114,7 +115,14 @@ public class OrdersTest extends AppTest {
 
         feedback.findViewById(R.id.rd2).performClick();
         ((EditText) feedback.findViewById(R.id.edMessage)).setText("Got the adult food instead");
+        Backend.replies.put("/JSON/Customer/update_feedback.php", "");
         feedback.findViewById(R.id.button).performClick();
+        waitFor(() -> "Oops Network Connection Error. Try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialogsClosed());
+
+        Backend.replies.clear();
+        feedback.findViewById(R.id.button).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> shadowOf(feedback).peekNextStartedActivity() != null);
         next(feedback, MainActivity.class);
         assertEquals("Wrong product is given", Backend.feedback.get(0).get("type"));

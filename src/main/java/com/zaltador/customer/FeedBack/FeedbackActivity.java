@@ -16,12 +16,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zaltador.customer.MainActivity;
+import com.zaltador.customer.Notification.MyVolley;
 import com.zaltador.customer.R;
 import com.zaltador.customer.database;
 import com.squareup.picasso.MemoryPolicy;
@@ -177,8 +176,6 @@ public class FeedbackActivity extends AppCompatActivity {
         // Show progressdialog
         mProgressDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(this);
-
         StringRequest sr = new StringRequest(Request.Method.POST,"https://orders.example/JSON/Customer/update_feedback.php", new Response.Listener<String>()
         {
 
@@ -210,6 +207,8 @@ public class FeedbackActivity extends AppCompatActivity {
                     mProgressDialog.dismiss();
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    mProgressDialog.dismiss();
+                    Toast.makeText(FeedbackActivity.this, "Oops Network Connection Error. Try again", Toast.LENGTH_LONG).show();
                 }
 
 
@@ -217,6 +216,8 @@ public class FeedbackActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mProgressDialog.dismiss();
+                Toast.makeText(FeedbackActivity.this, "Oops Network Connection Error. Try again", Toast.LENGTH_LONG).show();
             }
         })
         {
@@ -239,9 +240,7 @@ public class FeedbackActivity extends AppCompatActivity {
             }
         };
 
-        mProgressDialog.dismiss();
-
-        queue.add(sr);
+        MyVolley.getInstance(this).addToRequestQueue(sr);
     }
 
     @Override

@@ -136,29 +136,30 @@ public class HistoryActivity extends AppCompatActivity {
      * exception, including a network failure, leaves 0, which shows the "No data!" toast.
      */
     public class AsyncHttpTask extends AsyncTask<String, Void, Integer> {
+        private ArrayList<Track> rows;
 
         @Override
         protected Integer doInBackground(String... params) {
             Integer result = 0;
+            // Create Apache HttpClient
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                // Create Apache HttpClient
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpResponse httpResponse = httpclient.execute(new HttpGet(params[0]));
                 int statusCode = httpResponse.getStatusLine().getStatusCode();
 
                 // 200 represents HTTP OK
                 if (statusCode == 200) {
                     String response = streamToString(httpResponse.getEntity().getContent());
-                    // parseResult appends to mGridData off the UI thread. The grid is only told
-                    // about the change in onPostExecute.
-                    parseResult(response);
-                    // This is still 1 when parseResult swallowed a JSON error, so a malformed body
-                    // gives an empty or partial grid instead of the toast.
+                    // parseResult builds the rows off the UI thread. onPostExecute adds them to
+                    // mGridData, on the UI thread, and tells the grid.
+                    rows = parseResult(response);
                     result = 1; // Successful
                 } else {
                     result = 0; //"Failed
                 }
             } catch (Exception e) {
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return result;
         }
@@ -167,6 +168,7 @@ public class HistoryActivity extends AppCompatActivity {
         protected void onPostExecute(Integer result) {
             // Download complete. Let us update UI
             if (result == 1) {
+                mGridData.addAll(rows);
                 // This passes back the same list object, so its real effect is
                 // notifyDataSetChanged.
                 mGridAdapter.setGridData(mGridData);
@@ -199,10 +201,11 @@ public class HistoryActivity extends AppCompatActivity {
 
     /**
      * Missing fields become "" through optString. A missing "posts" array or a non-object entry
-     * makes a NullPointerException, which this catch does not handle. It reaches the catch in
-     * doInBackground, which returns 0. Entries added before a failing one remain in the list.
+     * makes a NullPointerException, and malformed JSON is rethrown. Either reaches the catch in
+     * doInBackground, which returns 0.
      */
-    private void parseResult(String result) {
+    private ArrayList<Track> parseResult(String result) {
+        ArrayList<Track> rows = new ArrayList<>();
         try {
             JSONObject response = new JSONObject(result);
             JSONArray posts = response.optJSONArray("posts");
@@ -234,10 +237,12 @@ public class HistoryActivity extends AppCompatActivity {
                 item.setAttachments(attachment);
                 item.setinvoice(invoice);
 
-                mGridData.add(item);
+                rows.add(item);
             }
         } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
         }
+        return rows;
     }
 
     @Override

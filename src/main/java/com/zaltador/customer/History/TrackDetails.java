@@ -22,13 +22,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zaltador.customer.FeedBack.FeedbackActivity;
 import com.zaltador.customer.MainActivity;
+import com.zaltador.customer.Notification.MyVolley;
 import com.zaltador.customer.Products.Order;
 import com.zaltador.customer.Products.OrderAdapter;
 import com.zaltador.customer.R;
@@ -236,32 +235,36 @@ public class TrackDetails extends AppCompatActivity {
      * reports 0.
      */
     public class AsyncHttpTask extends AsyncTask<String, Void, Integer> {
+        private ArrayList<Order> rows;
 
         @Override
         protected Integer doInBackground(String... params) {
             Integer result = 0;
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpResponse httpResponse = httpClient.execute(new HttpGet(params[0]));
                 int statusCode = httpResponse.getStatusLine().getStatusCode();
 
                 if (statusCode == 200) {
                     String response = streamToString(httpResponse.getEntity().getContent());
-                    parseResult(response);
+                    rows = parseResult(response);
                     result = 1;
                 }
             } catch (Exception e) {
                 // Any exception thrown during the request or while parsing ends up here, including
                 // ones that parseResult lets through.
                 Log.d(TAG, e.getLocalizedMessage());
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return result;
         }
         @Override
         protected void onPostExecute(Integer result) {
             if (result == 1) {
-                // mGridData was filled on the background thread and is handed to the adapter here,
-                // on the UI thread.
+                // The rows were parsed on the background thread and are added to mGridData and
+                // handed to the adapter here, on the UI thread.
+                mGridData.addAll(rows);
                 mGridAdapter.setGridData(mGridData);
             } else {
                 Toast.makeText(TrackDetails.this, "Failed to fetch data!", Toast.LENGTH_SHORT).show();
@@ -272,7 +275,8 @@ public class TrackDetails extends AppCompatActivity {
 
     }
 
-    private void parseResult(String result) {
+    private ArrayList<Order> parseResult(String result) {
+        ArrayList<Order> rows = new ArrayList<>();
         try {
             JSONObject response = new JSONObject(result);
             // optJSONArray returns null when "posts" is absent, so the length() call below throws
@@ -291,9 +295,8 @@ public class TrackDetails extends AppCompatActivity {
                 String offer_details = post.optString("koffer_details");
                 String mrp = post.optString("kmrp");
                 String gst = post.optString("kgst");
-                // optString gives "" for a missing key, and parseInt("") throws
-                // NumberFormatException, which escapes this method's JSONException catch.
-                int stock = Integer.parseInt(post.optString("kstock"));
+                // A missing or non-numeric stock counts as 0, out of stock.
+                int stock = post.optInt("kstock");
                 String discount = post.optString("kdiscount");
                 String brand = post.optString("kbrand");
                 String type = post.optString("ktype");
@@ -323,21 +326,19 @@ public class TrackDetails extends AppCompatActivity {
                     item.setImages(image);
                 }
 
-                // Items are appended, so rows added before an exception stay in the list.
-                mGridData.add(item);
+                rows.add(item);
             }
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
+        return rows;
     }
 
     /**
      * Sends the cancel request built from the TrackId, Status and process fields; a network error
-     * calls the empty error listener and the user sees nothing.
+     * or an unreadable reply shows a toast and the screen stays.
      */
     private void ChangeStatus() {
-
-        RequestQueue queue = Volley.newRequestQueue(TrackDetails.this);
 
         StringRequest sr = new StringRequest(Request.Method.POST, "https://api.example/JSON/Customer/update_cancel_order.php", new Response.Listener<String>() {
             @Override
@@ -347,8 +348,7 @@ public class TrackDetails extends AppCompatActivity {
 
                     JSONObject jObj = new JSONObject(response);
 
-                    // getString throws if "success" is missing; the catch below then swallows it,
-                    // so no toast appears.
+                    // getString throws if "success" is missing; the catch below then shows a toast.
                     if (jObj.getString("success").matches("1")) {
 
                         Toast toast = Toast.makeText(getApplicationContext(), jObj.getString("message"), Toast.LENGTH_LONG);
@@ -375,13 +375,14 @@ public class TrackDetails extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(TrackDetails.this, "Oops Network Connection Error. Try again", Toast.LENGTH_LONG).show();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(TrackDetails.this, "Oops Network Connection Error. Try again", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -396,7 +397,7 @@ public class TrackDetails extends AppCompatActivity {
             }
         };
 
-        queue.add(sr);
+        MyVolley.getInstance(this).addToRequestQueue(sr);
     }
 
 

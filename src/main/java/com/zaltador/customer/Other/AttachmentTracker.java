@@ -20,12 +20,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zaltador.customer.MainActivity;
+import com.zaltador.customer.Notification.MyVolley;
 import com.zaltador.customer.R;
 import com.zaltador.customer.database;
 
@@ -210,18 +209,19 @@ public class AttachmentTracker extends AppCompatActivity {
     }
 
     /**
-     * Fetches the attachment JSON off the UI thread; parseResult fills mGridData in the
-     * background, and onPostExecute passes it to the adapter on the UI thread.
+     * Fetches the attachment JSON off the UI thread; parseResult builds the rows in the
+     * background, and onPostExecute adds them to mGridData and the adapter on the UI thread.
      */
     public class AsyncHttpTask extends AsyncTask<String, Void, Integer> {
+        private ArrayList<attachment> rows;
 
         @Override
         protected Integer doInBackground(String... params) {
             // Stays 0 unless the server answers 200 and the body is read, so any other status or
             // exception shows the failure toast.
             Integer result = 0;
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpGet httpget = new HttpGet(params[0]);
                 HttpResponse httpresponse = httpclient.execute(httpget);
                 int response = httpresponse.getStatusLine().getStatusCode();
@@ -230,7 +230,7 @@ public class AttachmentTracker extends AppCompatActivity {
                         HttpEntity httpentity = httpresponse.getEntity();
                         InputStream inputstream = httpentity.getContent();
                         String datas = streamToString(inputstream);
-                        parseResult(datas);
+                        rows = parseResult(datas);
                         result = 1; // Successful
                         break;
                     default:
@@ -239,6 +239,8 @@ public class AttachmentTracker extends AppCompatActivity {
 
 
             } catch (Exception e) {
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return result;
@@ -248,6 +250,7 @@ public class AttachmentTracker extends AppCompatActivity {
         protected void onPostExecute(Integer result) {
 
             if (result == 1) {
+                mGridData.addAll(rows);
                 mGridAdapter.setGridData(mGridData);
 
             } else {
@@ -274,7 +277,8 @@ public class AttachmentTracker extends AppCompatActivity {
         return result;
     }
 
-    private void parseResult(String result) {
+    private ArrayList<attachment> parseResult(String result) {
+        ArrayList<attachment> rows = new ArrayList<>();
         try {
             JSONObject response = new JSONObject(result);
             // If "posts" is missing, this returns null and the loop's length() call throws. That
@@ -297,12 +301,14 @@ public class AttachmentTracker extends AppCompatActivity {
                     String image = kSize;
                     item.setimage(image);
                 }
-                mGridData.add(item);
+                rows.add(item);
 
             }
 
         } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
         }
+        return rows;
     }
 
 /**
@@ -350,6 +356,7 @@ private void ChangeStatus(){
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(AttachmentTracker.this, "Oops Network Connection Error. Try again", Toast.LENGTH_LONG).show();
                     }
 
 
@@ -358,6 +365,7 @@ private void ChangeStatus(){
             }, new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(AttachmentTracker.this, "Oops Network Connection Error. Try again", Toast.LENGTH_LONG).show();
         }
     }) {
         @Override
@@ -370,8 +378,7 @@ private void ChangeStatus(){
         }
     };
 
-    RequestQueue requestQueue = Volley.newRequestQueue(AttachmentTracker.this);
-    requestQueue.add(stringRequest);
+    MyVolley.getInstance(this).addToRequestQueue(stringRequest);
 
 }
 

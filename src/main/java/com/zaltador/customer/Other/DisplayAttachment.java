@@ -13,10 +13,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.zaltador.customer.Notification.MyVolley;
 import com.zaltador.customer.R;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
@@ -82,13 +81,13 @@ public class DisplayAttachment extends AppCompatActivity {
         if (mProgressDialog == null) {
             mProgressDialog = new ProgressDialog(this);
             mProgressDialog.setMessage("Loading...");
-            mProgressDialog.show();
         }
-        RequestQueue s = Volley.newRequestQueue(this);
+        mProgressDialog.show();
         StringRequest jsObjRequest = new StringRequest(Request.Method.POST, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        mProgressDialog.dismiss();
                         if (response.matches("success")) {
                             DisplayAttachment.this.onBackPressed();
                         } else {
@@ -106,6 +105,8 @@ public class DisplayAttachment extends AppCompatActivity {
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mProgressDialog.dismiss();
+                Toast.makeText(DisplayAttachment.this, "Oops Network Connection Error. Try again", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -117,8 +118,7 @@ public class DisplayAttachment extends AppCompatActivity {
 
 
         };
-        mProgressDialog.dismiss();
-        s.add(jsObjRequest);
+        MyVolley.getInstance(this).addToRequestQueue(jsObjRequest);
     }
 
 
