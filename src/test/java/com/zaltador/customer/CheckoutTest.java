@@ -14,6 +14,7 @@ import com.zaltador.customer.Products.CartActivity;
 import com.zaltador.customer.Products.ConfirmOrder;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -89,6 +90,16 @@ public class CheckoutTest extends AppTest {
     }
 
     @Test
+    public void payWithoutTheTotalAsksToRefresh() throws Exception {
+        login("7");
+        addToCart("1001", 1);
+        Backend.replies.put("/JSON/Customer/total_amount.php", "{\"success\":\"0\",\"message\":\"Try later\"}");
+        CartActivity cart = cart(1);
+        cart.findViewById(R.id.btnPaynow).performClick();
+        assertEquals("Please refresh", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void emptyCartShowsStartShoppingWhichReturnsHome() throws Exception {
         login("7");
         CartActivity cart = start(CartActivity.class, new Intent());
@@ -118,6 +129,26 @@ public class CheckoutTest extends AppTest {
         assertEquals("Pending", cell(orders, 3, R.id.txtOrderStatus));
         CartActivity cart = start(CartActivity.class, new Intent());
         waitFor(() -> cart.findViewById(R.id.layoutPaymentShow).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void confirmWithAFailedPushLeavesNoDialogOpen() throws Exception {
+        login("7");
+        addToCart("1001", 2);
+        ConfirmOrder confirm = confirm("3000");
+        Backend.replies.put("/JSON/Admin/FcmExample/sendMultiplePush.php", "");
+        confirm.findViewById(R.id.btnPaynow).performClick();
+        waitFor(() -> ShadowDialog.getShownDialogs().size() == 3 && dialogsClosed());
+        assertEquals("Your order is placed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void confirmShowsAPaymentReplyItCannotRead() throws Exception {
+        login("7");
+        Backend.shop("7").put("payment", "");
+        start(ConfirmOrder.class, new Intent().putExtra("total", "100").putExtra("attach", "no"));
+        waitFor(() -> "Oops Network Connection Error. Try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialogsClosed());
     }
 
     @Test

@@ -22,12 +22,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.snackbar.Snackbar;
@@ -160,7 +158,7 @@ public class CartActivity extends AppCompatActivity {
             public void onClick(View view) {
 
 
-                if(totalamount.matches("0")){
+                if(totalamount == null || totalamount.matches("0")){
                     Toast toast =  Toast.makeText(getApplicationContext(),"Please refresh",Toast.LENGTH_LONG );
                     toast.setGravity(Gravity.CENTER,0,0);
                     toast.show();
@@ -187,7 +185,6 @@ public class CartActivity extends AppCompatActivity {
         mProgressDialog.setMessage("please wait...");
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
-        RequestQueue req = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://shop.example/JSON/Customer/total_amount.php",
                 new Response.Listener<String>() {
                     @Override
@@ -214,6 +211,7 @@ public class CartActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(CartActivity.this, "Oops Network Connection Error. Try again", Toast.LENGTH_LONG).show();
                         }
                         mProgressDialog.dismiss();
 
@@ -240,7 +238,7 @@ public class CartActivity extends AppCompatActivity {
             }
 
         };
-        req.add(stringRequest);
+        MyVolley.getInstance(this).addToRequestQueue(stringRequest);
 
     }
 
@@ -261,7 +259,8 @@ public class CartActivity extends AppCompatActivity {
         return result;
     }
 
-    private void parseResult(String result) {
+    private ArrayList<Order> parseResult(String result) {
+        ArrayList<Order> rows = new ArrayList<>();
         try {
 
             JSONObject response = new JSONObject(result);
@@ -280,7 +279,7 @@ public class CartActivity extends AppCompatActivity {
                 String offer_detail = post.optString("koffer_details");
                 String mrp = post.optString("kmrp");
                 String gst = post.optString("kgst");
-                int outofStock = Integer.parseInt(post.optString("kstock"));
+                int outofStock = post.optInt("kstock");
                 String discount = post.optString("kdiscount");
                 String brand = post.optString("kbrand");
                 String type = post.optString("ktype");
@@ -305,23 +304,23 @@ public class CartActivity extends AppCompatActivity {
                 if (!image_path.matches("")) {
                     item.setImages(image_path);
                 }
-                mGridData.add(item);
+                rows.add(item);
             }
         } catch (JSONException e) {
-
+            throw new IllegalArgumentException(e);
         }
+        return rows;
     }
 
     public class AsyncHttpTask extends AsyncTask<String, Void, Integer> {
-
+        private ArrayList<Order> rows;
 
         @Override
         protected Integer doInBackground(String... params) {
             Integer result = 0;
+            // Create Apache HttpClient
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-
-                // Create Apache HttpClient
-                HttpClient httpclient = new DefaultHttpClient();
 
                 // Make GET Request
                 HttpGet httpGet = new HttpGet(params[0]);
@@ -332,13 +331,15 @@ public class CartActivity extends AppCompatActivity {
                 // 200 represents HTTP OK
                 if (statusCode == 200) {
                     String response = streamToString(httpResponse.getEntity().getContent());
-                    parseResult(response);
+                    rows = parseResult(response);
                     result = 1; // Successful
                 } else {
                     result = 0; // Failed
                 }
             } catch (Exception e) {
 
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return result;
         }
@@ -347,6 +348,7 @@ public class CartActivity extends AppCompatActivity {
         protected void onPostExecute(Integer result) {
 
             if (result == 1) {
+                mGridData.addAll(rows);
                 mGridAdapter.setGridData(mGridData);
                 paymentLayout.setVisibility(View.VISIBLE);
                 LayoutHide.setVisibility(View.GONE);
@@ -528,6 +530,8 @@ public class CartActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mProgressDialog.dismiss();
+                    Toast.makeText(CartActivity.this, "Oops Network Connection Error. Try again", Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -563,7 +567,6 @@ public class CartActivity extends AppCompatActivity {
 
         };
         MyVolley.getInstance(this).addToRequestQueue(stringRequest);
-        mProgressDialog.dismiss();
     }
 
 

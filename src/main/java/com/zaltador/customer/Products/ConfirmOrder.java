@@ -17,11 +17,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zaltador.customer.History.HistoryActivity;
 import com.zaltador.customer.Notification.MyVolley;
 import com.zaltador.customer.R;
@@ -181,6 +179,7 @@ public class ConfirmOrder extends AppCompatActivity {
 
             @Override
             public void onResponse(String response) {
+                progressDialog.dismiss();
                 JSONObject jsonObj = null;
                 try {
                     jsonObj = new JSONObject(response);
@@ -208,8 +207,8 @@ public class ConfirmOrder extends AppCompatActivity {
                 } catch (JSONException e) {
                     // JSON error
                     e.printStackTrace();
+                    Toast.makeText(ConfirmOrder.this, "Oops Network Connection Error. Try again", Toast.LENGTH_LONG).show();
                 }
-                progressDialog.dismiss();
             }
 
         }, new Response.ErrorListener() {
@@ -254,15 +253,11 @@ public class ConfirmOrder extends AppCompatActivity {
 
         mProgressDialog.show();
 
-        // This request uses its own new queue. The other requests on this screen use the MyVolley
-        // queue.
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(this);
-
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST,
                 "https://orders.example/JSON/Customer/single_payment.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-
+                mProgressDialog.dismiss();
                 try {
                     JSONObject jsonObj = new JSONObject(response);
                     String suc = jsonObj.getString("success");
@@ -270,7 +265,7 @@ public class ConfirmOrder extends AppCompatActivity {
                     if (suc.matches("1")) {
 
                         // A non-numeric "payment" or "limit" value throws NumberFormatException,
-                        // which the JSONException handler does not catch.
+                        // which is handled below like unreadable JSON.
                         paid = Double.parseDouble(jsonObj.getString("payment"));
                         Paid.setText("₹"+jsonObj.getString("paid"));
                         FullTotal.setText("₹"+jsonObj.getString("payment"));
@@ -284,11 +279,9 @@ public class ConfirmOrder extends AppCompatActivity {
                         toasts.show();
                     }
 
-
-                    mProgressDialog.dismiss();
-
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    Toast.makeText(ConfirmOrder.this, "Oops Network Connection Error. Try again", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -296,6 +289,8 @@ public class ConfirmOrder extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                mProgressDialog.dismiss();
+                Toast.makeText(ConfirmOrder.this, "Oops Network Connection Error. Try again", Toast.LENGTH_LONG).show();
             }
         }) {
 
@@ -308,8 +303,7 @@ public class ConfirmOrder extends AppCompatActivity {
 
         };
 
-        mProgressDialog.dismiss();
-        MyRequestQueue.add(MyStringRequest);
+        MyVolley.getInstance(this).addToRequestQueue(MyStringRequest);
 
     }
 

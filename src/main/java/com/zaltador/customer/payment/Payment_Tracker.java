@@ -131,26 +131,30 @@ public class Payment_Tracker extends AppCompatActivity {
 	 * AsyncTask to download and parse json feed
 	 */
 	public class AsyncHttpTask extends AsyncTask<String, Void, Integer> {
+		private ArrayList<Track> rows;
+
 		@Override
 		protected Integer doInBackground(String... params) {
 			// The result is 1 only after a 200 response was read and parsed. Any other status, or
 			// any exception from the request, reading or parsing, gives 0 and the toast.
 			Integer result = 0;
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpGet httpGet = new HttpGet(params[0]);
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 				/* 200 represents HTTP OK */
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
 					String responseString = streamToString(httpResponse.getEntity().getContent());
-					// Rows are appended to mGridData here, before onPostExecute passes the list to
-					// the adapter.
-					parseResult(responseString);
+					// Rows are parsed here, and onPostExecute adds them to mGridData and passes the
+					// list to the adapter.
+					rows = parseResult(responseString);
 					result = 1; // Successful
 				} else {
 					result = 0; //"Failed
 				}
 			} catch (Exception e) {
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return result;
 		}
@@ -158,6 +162,7 @@ public class Payment_Tracker extends AppCompatActivity {
 		protected void onPostExecute(Integer result) {
 			/* Download complete. Lets update UI */
 			if (result == 1) {
+				mGridData.addAll(rows);
 				mGridAdapter.setGridData(mGridData);
 			} else {
 				Toast.makeText(Payment_Tracker.this, "No data!", Toast.LENGTH_SHORT).show();
@@ -185,12 +190,12 @@ public class Payment_Tracker extends AppCompatActivity {
 	/**
 	 * Parsing the feed results and get the list
 	 */
-	private void parseResult(String result) {
+	private ArrayList<Track> parseResult(String result) {
+		ArrayList<Track> rows = new ArrayList<>();
 		try {
 			// A missing or non-array "posts" makes optJSONArray return null, so posts.length()
 			// throws NullPointerException. That is not a JSONException, so the catch in
-			// doInBackground handles it and the result is 0. Rows added before the failure stay in
-			// mGridData.
+			// doInBackground handles it and the result is 0.
 			JSONObject response = new JSONObject(result);
 			JSONArray posts = response.optJSONArray("posts");
 			for (int i = 0; i < posts.length(); i++) {
@@ -220,10 +225,12 @@ public class Payment_Tracker extends AppCompatActivity {
 				item.setprocess(process);
 				item.setAttachments(Attachment);
 				item.setinvoice(invoice);
-				mGridData.add(item);
+				rows.add(item);
 			}
 		} catch (JSONException e) {
-			/* JSON Exception */
+			/* JSON Exception: fails the download too */
+			throw new IllegalArgumentException(e);
 		}
+		return rows;
 	}
 }

@@ -111,11 +111,12 @@ public class SundryCreditors extends AppCompatActivity {
         }
         return result;
     }
-    private void parseResult(String result) {
+    private ArrayList<expire> parseResult(String result) {
+        ArrayList<expire> rows = new ArrayList<>();
         try {
             JSONObject response = new JSONObject(result);
             // If "posts" is missing, posts.length() throws NullPointerException. doInBackground
-            // catches it, returns 0 and the toast shows. Rows added before that point remain.
+            // catches it, returns 0 and the toast shows.
             JSONArray posts = response.optJSONArray("posts");
             for (int i = 0; i < posts.length(); i++) {
 
@@ -141,31 +142,37 @@ public class SundryCreditors extends AppCompatActivity {
                 item.setpayment(invoiceDate);
                 item.setdate(payement);
                 item.setstatus(status);
-                mGridData.add(item);
+                rows.add(item);
             }
         } catch (JSONException e) {
-            /* JSON Exception */
+            /* JSON Exception: fails the download too */
+            throw new IllegalArgumentException(e);
         }
+        return rows;
     }
         public class AsyncHttpTask extends AsyncTask<String, Void, Integer> {
+            private ArrayList<expire> rows;
+
             @Override
             protected Integer doInBackground(String... params) {
                 // The result is 1 only after a 200 response was read and parsed. Any exception or
                 // other status gives 0.
                 Integer result = 0;
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpGet httpGet = new HttpGet(params[0]);
                     HttpResponse httpResponse = httpClient.execute(httpGet);
                     /* 200 represents HTTP OK */
                     if (httpResponse.getStatusLine().getStatusCode() == 200) {
                         String responseString = streamToString(httpResponse.getEntity().getContent());
-                        parseResult(responseString);
+                        rows = parseResult(responseString);
                         result = 1; // Successful
                     } else {
                         result = 0; //"Failed
                     }
                 } catch (Exception e) {
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
                 return result;
             }
@@ -173,6 +180,7 @@ public class SundryCreditors extends AppCompatActivity {
             protected void onPostExecute(Integer result) {
                 /* Download complete. Lets update UI */
                 if (result == 1) {
+                    mGridData.addAll(rows);
                     mGridAdapter.setGridData(mGridData);
                 } else {
                     Toast.makeText(SundryCreditors.this, "No data!", Toast.LENGTH_SHORT).show();
