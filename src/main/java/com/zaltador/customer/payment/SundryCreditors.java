@@ -127,10 +127,8 @@ public class SundryCreditors extends AppCompatActivity {
                 String Address = post.optString("address");
                 String Mobile = post.optString("mobile");
 				String invoiceNo = post.optString("invoice");
-				// The local names differ from their contents: "Total" is stored as payment and
-				// "expire" as date. The adapter labels them "Payment" and "Due date".
-				String invoiceDate = post.optString("Total");
-				String payement = post.optString("expire");
+				String payment = post.optString("Total");
+				String date = post.optString("expire");
                 String status = post.optString("status");
                 expire item = new expire();
                 item.setid(id);
@@ -139,8 +137,8 @@ public class SundryCreditors extends AppCompatActivity {
                 item.setaddress(Address);
                 item.setmobile(Mobile);
                 item.setinvoiceNo(invoiceNo);
-                item.setpayment(invoiceDate);
-                item.setdate(payement);
+                item.setpayment(payment);
+                item.setdate(date);
                 item.setstatus(status);
                 rows.add(item);
             }

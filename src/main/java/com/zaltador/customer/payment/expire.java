@@ -38,16 +38,13 @@ public class expire {
     public void setid(String id) {
         this.id = id;
     }
-    /**
-     * The adapter calls getiShop and getaddresso by these exact names.
-     */
-    public String getiShop() {
+    public String getShop() {
         return Shop;
     }
     public void setShop(String Shop) {
         this.Shop = Shop;
     }
-    public String getaddresso() {
+    public String getaddress() {
         return address;
     }
     public void setaddress(String address) {

@@ -64,8 +64,8 @@ public class expireAdapter extends ArrayAdapter<expire> {
 
         expire item = mGridData.get(position);
         holder.id.setText(mGridData.get(position).getid());
-        holder.Shop.setText(mGridData.get(position).getiShop());
-        holder.Address.setText("Address : "+mGridData.get(position).getaddresso());
+        holder.Shop.setText(mGridData.get(position).getShop());
+        holder.Address.setText("Address : "+mGridData.get(position).getaddress());
         holder.Mobile.setText("Mobile No : "+mGridData.get(position).getmobile());
         holder.InvoiceNO.setText("Invoice No : "+mGridData.get(position).getinvoiceNo());
         holder.payment.setText("Payment : \u20B9"+mGridData.get(position).getpayment());
