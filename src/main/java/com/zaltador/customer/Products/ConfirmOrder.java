@@ -41,11 +41,11 @@ public class ConfirmOrder extends AppCompatActivity {
     HashMap<String, String> map;
     String attach;
     TextView name, email, mobile, address, country, city, pincode, Totals;
-    String deliveryfee, mycity;
+    String total, mycity;
     Button Submit;
     TextView Paid, FullTotal, Limit;
     int totalamount = 0;
-    double paid, limits;
+    double payment, limits;
     String UserId, Email, shopname, Name, Mobile, Address;
     private ProgressDialog progressDialog;
     private ProgressDialog mProgressDialog;
@@ -82,7 +82,7 @@ public class ConfirmOrder extends AppCompatActivity {
         FullTotal=findViewById(R.id.txtbalance);
         Limit=findViewById(R.id.txtLimit);
 
-        deliveryfee = getIntent().getStringExtra("total");
+        total = getIntent().getStringExtra("total");
 
         // The "attach" extra must be present, since calling matches on null throws. matches needs
         // the whole string to equal "no". Any other value hides the total and skips the per-order
@@ -90,17 +90,17 @@ public class ConfirmOrder extends AppCompatActivity {
         if (attach.matches("no")){
             // When attach is "no", "total" must be a plain integer string. A decimal or missing
             // value makes parseInt throw here.
-            totalamount=Integer.parseInt(deliveryfee);
-            Totals.setText("Total: ₹"+deliveryfee);
+            totalamount=Integer.parseInt(total);
+            Totals.setText("Total: ₹"+total);
             Totals.setVisibility(View.VISIBLE);
         }
         else {
-            Totals.setText("Total: ₹"+deliveryfee);
+            Totals.setText("Total: ₹"+total);
             Totals.setVisibility(View.GONE);
         }
 
         // Without the login row, nothing is looked up. UserId and the other fields stay null, and
-        // paid and limits stay 0.
+        // payment and limits stay 0.
         if (dbf.rowIdExists("1")) {
             map = new HashMap<String, String>();
             map = dbf.getlogin();
@@ -119,8 +119,8 @@ public class ConfirmOrder extends AppCompatActivity {
             Mobile=map.get("mobile");
             Address=map.get("shopaddress");
             mycity=map.get("city");
-            // This fills paid and limits asynchronously. Until a successful response arrives both
-            // are 0, so the check below is false and Submit only shows the limit toast.
+            // This fills payment and limits asynchronously. Until a successful response arrives
+            // both are 0, so the check below is false and Submit only shows the limit toast.
             GetFullPayment();
 
         }
@@ -128,9 +128,9 @@ public class ConfirmOrder extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // paid holds the server's "payment" value, not "paid". It must be strictly below
-                // the credit limit before any order is sent.
-                if (paid < limits){
+                // The amount owed must be strictly below the credit limit before any order is
+                // sent.
+                if (payment < limits){
                     if (attach.matches("no")){
                         // Only the order total is compared with the limit, and it must be strictly
                         // less. For example, with a limit of 5000, a total of 5000 is refused.
@@ -266,7 +266,7 @@ public class ConfirmOrder extends AppCompatActivity {
 
                         // A non-numeric "payment" or "limit" value throws NumberFormatException,
                         // which is handled below like unreadable JSON.
-                        paid = Double.parseDouble(jsonObj.getString("payment"));
+                        payment = Double.parseDouble(jsonObj.getString("payment"));
                         Paid.setText("₹"+jsonObj.getString("paid"));
                         FullTotal.setText("₹"+jsonObj.getString("payment"));
                         limits = Double.parseDouble(jsonObj.getString("limit"));
