@@ -370,7 +370,7 @@ private void ChangeStatus(){
     }) {
         @Override
         protected Map<String, String> getParams() {
-            Map<String, String> params = new HashMap();
+            Map<String, String> params = new HashMap<String, String>();
             params.put("korder", TrackId);
             params.put("status", Status);
             params.put("process", process);

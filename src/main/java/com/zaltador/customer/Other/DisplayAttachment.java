@@ -60,7 +60,7 @@ public class DisplayAttachment extends AppCompatActivity {
                 .placeholder(R.drawable.ic_noimage)
                 .noFade()
                 .memoryPolicy(MemoryPolicy.NO_CACHE)
-                .into((ImageView) imageView);
+                .into(imageView);
         Delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -65,8 +65,8 @@ public class PetFood extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pet_food);
         Intent intent = getIntent();
-        pet = (String) intent.getStringExtra("id");
-        Petname = (String) intent.getStringExtra("petname");
+        pet = intent.getStringExtra("id");
+        Petname = intent.getStringExtra("petname");
 
         Back = findViewById(R.id.btnBk) ;
         Back.setOnClickListener(new View.OnClickListener(){

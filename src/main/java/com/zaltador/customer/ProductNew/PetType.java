@@ -39,7 +39,7 @@ public class PetType extends AppCompatActivity {
         Back = (ImageButton) findViewById(R.id.btnBk);
         PetFoods = (TextView) findViewById(R.id.txpetfood);
         Intent intent = getIntent();
-        myid = (String) intent.getStringExtra("id");
+        myid = intent.getStringExtra("id");
         // The "id" extra must be present, since matches is called on it. Each pattern is a plain
         // digit, so this acts as an exact comparison.
         if (myid.matches("1")) {

@@ -402,7 +402,6 @@ public class CartActivity extends AppCompatActivity {
         counter = Integer.parseInt(quantity);
 
         Button btnAdd = (Button) customView.findViewById(R.id.btnAdd);
-        EditText text2 = Qty;
         btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -423,7 +422,7 @@ public class CartActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (counter < stock) {
                     counter++;
-                    text2.setText(String.valueOf(counter));
+                    Qty.setText(String.valueOf(counter));
                 } else {
                     Snackbar.make(view, "Sorry stock is not available more then " + counter, Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();
@@ -439,7 +438,7 @@ public class CartActivity extends AppCompatActivity {
 
                 if (counter > 0) {
                     counter--;
-                    text2.setText(String.valueOf(counter));
+                    Qty.setText(String.valueOf(counter));
                 }
             }
         });
@@ -448,7 +447,7 @@ public class CartActivity extends AppCompatActivity {
         btnUpd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AddCart(ids,itemid,itemName,itemPrice,discount,gst,mrp,brand,type,imageURL,text2.getText().toString(),"https://shop.example/JSON/Customer/update_cart_order.php",code, offerDetails,outofstock);
+                AddCart(ids,itemid,itemName,itemPrice,discount,gst,mrp,brand,type,imageURL,Qty.getText().toString(),"https://shop.example/JSON/Customer/update_cart_order.php",code, offerDetails,outofstock);
             }
         });
 
@@ -468,7 +467,7 @@ public class CartActivity extends AppCompatActivity {
                     Snackbar.make(view, "There is no item to delete", Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();
                 }else{
-                    AddCart(ids,itemid,itemName,itemPrice,discount,gst,mrp,brand,type,imageURL,text2.getText().toString(),"https://shop.example/JSON/Customer/delete_cart_order.php",code, offerDetails,outofstock);
+                    AddCart(ids,itemid,itemName,itemPrice,discount,gst,mrp,brand,type,imageURL,Qty.getText().toString(),"https://shop.example/JSON/Customer/delete_cart_order.php",code, offerDetails,outofstock);
                 }
             }
         });
