@@ -56,7 +56,7 @@ public class TrackDetails extends AppCompatActivity {
     private static final String TAG = TrackDetails.class.getSimpleName();
     private ArrayList<Order> mGridData;
     private OrderAdapter mGridAdapter;
-    private ProgressBar mProgressDialog;
+    private ProgressBar mProgressBar;
     String FEED_URL;
     private GridView mGridView;
     TextView trackid,orderdate,invoiceno,invocedate,total,salesrep,orderstatus , InvoiceTrack ,salesrepName;
@@ -126,7 +126,7 @@ public class TrackDetails extends AppCompatActivity {
             Cancel.setVisibility(View.GONE);
         }
 
-        mProgressDialog = findViewById(R.id.progressBarOd);
+        mProgressBar = findViewById(R.id.progressBarOd);
         mGridView =  findViewById(R.id.gridviewItemsOd);
 
 
@@ -142,7 +142,7 @@ public class TrackDetails extends AppCompatActivity {
 
             new AsyncHttpTask().execute(FEED_URL);
             // Made visible here and hidden in onPostExecute, on both success and failure.
-            mProgressDialog.setVisibility(View.VISIBLE);
+            mProgressBar.setVisibility(View.VISIBLE);
         }
         Cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -270,7 +270,7 @@ public class TrackDetails extends AppCompatActivity {
                 Toast.makeText(TrackDetails.this, "Failed to fetch data!", Toast.LENGTH_SHORT).show();
             }
 
-            mProgressDialog.setVisibility(View.GONE);
+            mProgressBar.setVisibility(View.GONE);
         }
 
     }

@@ -63,7 +63,7 @@ public class AttachmentTracker extends AppCompatActivity {
     database dbf = new database(this);
     HashMap<String, String> map;
     private GridView mGridView = null;
-    private ProgressBar mProgressDialog;
+    private ProgressBar mProgressBar;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -224,8 +224,8 @@ public class AttachmentTracker extends AppCompatActivity {
             try {
                 HttpGet httpget = new HttpGet(params[0]);
                 HttpResponse httpresponse = httpclient.execute(httpget);
-                int response = httpresponse.getStatusLine().getStatusCode();
-                switch (response) {
+                int statusCode = httpresponse.getStatusLine().getStatusCode();
+                switch (statusCode) {
                     case HttpURLConnection.HTTP_OK:
                         HttpEntity httpentity = httpresponse.getEntity();
                         InputStream inputstream = httpentity.getContent();
@@ -288,17 +288,16 @@ public class AttachmentTracker extends AppCompatActivity {
             attachment item;
             for (int i = 0; i < posts.length(); i++) {
                 JSONObject post = posts.optJSONObject(i);
-                String kcode = post.optString("ksno");
-                String kitemNo = post.optString("message");
-                String kSize = post.optString("kimage");
+                String id = post.optString("ksno");
+                String message = post.optString("message");
+                String image = post.optString("kimage");
                 item = new attachment();
-                item.setid(kcode);
-                item.setname(kitemNo);
+                item.setid(id);
+                item.setname(message);
 
                 // An empty "kimage" leaves the item without an image rather than setting an empty
                 // URL.
-                if (!kSize.matches("")) {
-                    String image = kSize;
+                if (!image.matches("")) {
                     item.setimage(image);
                 }
                 rows.add(item);
