@@ -136,13 +136,13 @@ public class FeedbackActivity extends AppCompatActivity {
                 // The text is trimmed first, so a message of only spaces counts as empty.
                 if (editText.getText().toString().trim().matches(""))
                 {
-                    Toast toast =  Toast.makeText(FeedbackActivity.this.getApplicationContext(), "Enter the message",
+                    Toast toast =  Toast.makeText(getApplicationContext(), "Enter the message",
                             Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }else if (type.matches(""))
                 {
-                    Toast toast =  Toast.makeText(FeedbackActivity.this.getApplicationContext(), "Select the feedback",
+                    Toast toast =  Toast.makeText(getApplicationContext(), "Select the feedback",
                             Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();

@@ -180,7 +180,7 @@ public class AttachmentTracker extends AppCompatActivity {
                                 // process and Status must be set before ChangeStatus, because
                                 // getParams reads these fields only when Volley builds the POST
                                 // body.
-                                AttachmentTracker.this.process = "100";
+                                process = "100";
                                 Status = "Cancelled";
                                 ChangeStatus();
 

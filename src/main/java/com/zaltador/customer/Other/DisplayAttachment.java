@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.zaltador.customer.Notification.MyVolley;
@@ -66,7 +67,7 @@ public class DisplayAttachment extends AppCompatActivity {
             public void onClick(View view) {
                 // url must be set before removeItems, because the request is built from this
                 // field.
-                DisplayAttachment.this.url = "https://orders.example/JSON/Customer/delete_attachment.php";
+                url = "https://orders.example/JSON/Customer/delete_attachment.php";
                 removeItems(id);
             }
         });
@@ -84,12 +85,12 @@ public class DisplayAttachment extends AppCompatActivity {
         }
         mProgressDialog.show();
         StringRequest jsObjRequest = new StringRequest(Request.Method.POST, url,
-                new com.android.volley.Response.Listener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         mProgressDialog.dismiss();
                         if (response.matches("success")) {
-                            DisplayAttachment.this.onBackPressed();
+                            onBackPressed();
                         } else {
                             Toast toast = Toast
                                     .makeText(getApplicationContext(),
@@ -102,7 +103,7 @@ public class DisplayAttachment extends AppCompatActivity {
                     }
 
 
-                }, new com.android.volley.Response.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mProgressDialog.dismiss();
