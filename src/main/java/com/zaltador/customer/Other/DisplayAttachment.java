@@ -84,7 +84,7 @@ public class DisplayAttachment extends AppCompatActivity {
             mProgressDialog.setMessage("Loading...");
         }
         mProgressDialog.show();
-        StringRequest jsObjRequest = new StringRequest(Request.Method.POST, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -119,7 +119,7 @@ public class DisplayAttachment extends AppCompatActivity {
 
 
         };
-        MyVolley.getInstance(this).addToRequestQueue(jsObjRequest);
+        MyVolley.getInstance(this).addToRequestQueue(stringRequest);
     }
 
 

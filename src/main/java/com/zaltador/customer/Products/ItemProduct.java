@@ -597,7 +597,7 @@ public class ItemProduct extends AppCompatActivity {
 
             }
         };
-        StringRequest insertCourseRequest = new StringRequest(Request.Method.POST, url, responseListener, errorListener) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, responseListener, errorListener) {
 
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -619,7 +619,7 @@ public class ItemProduct extends AppCompatActivity {
                 return map;
             }
         };
-        MyVolley.getInstance(this).addToRequestQueue(insertCourseRequest);
+        MyVolley.getInstance(this).addToRequestQueue(stringRequest);
     }
 
     //gte total
