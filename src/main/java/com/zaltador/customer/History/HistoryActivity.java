@@ -234,7 +234,7 @@ public class HistoryActivity extends AppCompatActivity {
                 item.setSalesName(SalesName);
                 item.setOrderdate(OrderDate);
                 item.setprocess(process);
-                item.setAttachments(attachment);
+                item.setAttachment(attachment);
                 item.setinvoice(invoice);
 
                 rows.add(item);

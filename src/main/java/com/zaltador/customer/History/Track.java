@@ -92,10 +92,7 @@ public class Track {
 
     public String getAttachment() {return attachment;}
 
-    /**
-     * The setter name is plural, while the matching getter is getAttachment.
-     */
-    public void setAttachments(String attachment) {this.attachment = attachment;}
+    public void setAttachment(String attachment) {this.attachment = attachment;}
 
     public String getinvoice() {return invoice;}
 

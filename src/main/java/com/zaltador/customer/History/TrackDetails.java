@@ -183,7 +183,7 @@ public class TrackDetails extends AppCompatActivity {
                 if (OrderStatus.matches("Delivered")) {
                     Intent intent = new Intent(TrackDetails.this, FeedbackActivity.class);
                     intent.putExtra("id",item.getid());
-                    intent.putExtra("image", item.getImages());
+                    intent.putExtra("image", item.getImage());
                     intent.putExtra("orderid", TrackId);
                     intent.putExtra("sales", SalesRep);
                     intent.putExtra("salesname", SalesRepName);
@@ -323,7 +323,7 @@ public class TrackDetails extends AppCompatActivity {
 
                 // A blank image leaves the Order's own default in place instead of storing "".
                 if (!image.matches("")) {
-                    item.setImages(image);
+                    item.setImage(image);
                 }
 
                 rows.add(item);

@@ -131,7 +131,7 @@ public class CartActivity extends AppCompatActivity {
                 String products = item.getitemid();
                 String names = item.getname();
                 String prices = item.getprice();
-                String imag = item.getImages();
+                String imag = item.getImage();
                 String Qtty = item.getqity();
                 String code = item.getcode();
                 String offer_detail = item.getoffer_detail();
@@ -302,7 +302,7 @@ public class CartActivity extends AppCompatActivity {
                 item.setstock_detail(stock_detail);
 
                 if (!image_path.matches("")) {
-                    item.setImages(image_path);
+                    item.setImage(image_path);
                 }
                 rows.add(item);
             }

@@ -32,12 +32,12 @@ public class Order {
      * Argument order differs from field order, and stock is the sixth argument and the only int.
      * Swapping any two String arguments still compiles, so callers must follow this order exactly.
      */
-    public Order(String id1, String itemid, String name1, String price1, String total1, int stock, String discount, String outofstock, String brand, String type, String qity, String image, String code, String offer_detail, String mrp, String gst, String stock_detail ) {
-        this.id = id1;
+    public Order(String id, String itemid, String name, String price, String total, int stock, String discount, String outofstock, String brand, String type, String qity, String image, String code, String offer_detail, String mrp, String gst, String stock_detail ) {
+        this.id = id;
         this.itemid = itemid;
-        this.name = name1;
-        this.price = price1;
-        this.total = total1;
+        this.name = name;
+        this.price = price;
+        this.total = total;
         this.qity=qity;
         this.image = image;
         this.code=code;
@@ -101,14 +101,13 @@ public class Order {
     }
 
     /**
-     * Returns the single image field despite the plural name. OrderAdapter passes it to Picasso as
-     * the load source.
+     * OrderAdapter passes it to Picasso as the load source.
      */
-    public String getImages() {
+    public String getImage() {
         return image;
     }
 
-    public void setImages(String image) {
+    public void setImage(String image) {
         this.image = image;
     }
     public String getcode() {

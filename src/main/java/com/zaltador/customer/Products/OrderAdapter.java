@@ -76,7 +76,7 @@ public class OrderAdapter extends ArrayAdapter<Order> {
         holder.price.setText("Supply Price : ₹"+mGridData.get(i).getTotal());
         holder.qity.setText("Qity : "+mGridData.get(i).getqity());
         holder.stockList.setText(mGridData.get(i).getstock_detail());
-        Picasso.with(mContext).load(item.getImages()).into(holder.imageView);
+        Picasso.with(mContext).load(item.getImage()).into(holder.imageView);
         holder.offer_detail.setText (mGridData.get(i).getoffer_detail());
         holder.mrp.setText("MRP ₹"+mGridData.get(i).getmrp());
         holder.gst.setText("GST "+mGridData.get(i).getgst());

@@ -223,7 +223,7 @@ public class Payment_Tracker extends AppCompatActivity {
 				item.setSalesName(salesName);
 				item.setOrderdate(OrderDate);
 				item.setprocess(process);
-				item.setAttachments(Attachment);
+				item.setAttachment(Attachment);
 				item.setinvoice(invoice);
 				rows.add(item);
 			}
